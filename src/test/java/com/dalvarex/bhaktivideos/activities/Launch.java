@@ -24,7 +24,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Intent next = SplashTest.nextStarted(splash);
+        Intent next = WithApi.nextStarted(splash);
         if (next == null) {
             System.out.println("Nothing was opened: Splash got no list (is the API at "
                     + com.dalvarex.bhaktivideos.utils.Utils.getInstance().baseurlapi + " running?)");
