@@ -27,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Entry screen. If rows are already stored, it moves on after a delay. Otherwise it fetches the
- * list first, or asks the user to connect.
+ * list first, or asks the user to connect when offline or when the fetch fails.
  */
 public class Splash extends Activity {
     private ProgressDialog dialog;
@@ -103,6 +103,7 @@ public class Splash extends Activity {
 
                 } catch (Exception e) {
                     Log.i("xxx", "No Response" + e);
+                    showConnectionDialog();
 
                 }
             }
@@ -110,6 +111,7 @@ public class Splash extends Activity {
             @Override
             public void onFailure(Call<List<Entity_Offers>> call, Throwable t) {
                 Log.i("xxx", "onFailure = " + t.getMessage());
+                showConnectionDialog();
             }
         });
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays the phone's launcher under Robolectric: starts Splash on an empty store, follows it to the
@@ -27,7 +28,8 @@ public class Launch {
         Intent next = WithApi.nextStarted(splash);
         if (next == null) {
             System.out.println("Nothing was opened: Splash got no list (is the API at "
-                    + com.dalvarex.bhaktivideos.utils.Utils.getInstance().baseurlapi + " running?)");
+                    + com.dalvarex.bhaktivideos.utils.Utils.getInstance().baseurlapi + " running?); it asks: "
+                    + ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
             return;
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -27,6 +27,7 @@ import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public class SplashTest extends WithApi {
     @Test
@@ -67,6 +68,24 @@ public class SplashTest extends WithApi {
 
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertEquals(0, Entity_Offers.count(Entity_Offers.class));
+    }
+
+    @Test
+    public void errorAnswerOrFailureAsksToConnectAndRetries() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
+        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test
