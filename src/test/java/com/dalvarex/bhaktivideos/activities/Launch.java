@@ -34,7 +34,7 @@ public class Launch {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
+        RecyclerView list = main.findViewById(R.id.list);
         System.out.println(main.getTitle() + " lists " + list.getAdapter().getItemCount() + " videos:");
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

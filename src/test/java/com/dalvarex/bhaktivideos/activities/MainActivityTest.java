@@ -55,7 +55,7 @@ public class MainActivityTest extends WithApi {
 
     /** Pulls the list down as a user would, and waits for the answer. */
     void refresh(MainActivity main) throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) main.findViewById(R.id.mSwipeRefreshLayout);
+        SwipeRefreshLayout layout = main.findViewById(R.id.mSwipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         layout.setRefreshing(true);
